@@ -118,6 +118,7 @@ public class StatisticFragment extends Fragment {
                     // NEW_TASK lets startActivity work when the context is not an Activity.
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(i);
+                    new DbCoordinator(context).recordLaunch(packageName);
                 }
             }catch (Exception e){
                 e.printStackTrace();
