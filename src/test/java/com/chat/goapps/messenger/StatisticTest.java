@@ -108,11 +108,11 @@ public class StatisticTest {
         RecyclerView list = AppStart.page(controller.get(), 1).findViewById(R.id.recycle_view);
 
         row(list, "No launcher").performClick();
-        row(list, "").performClick();
+        row(list, "org.example.gone").performClick();
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
         controller.pause().resume();
         AppStart.idle();
         assertEquals("1", text(row(list, "No launcher"), R.id.launch_count));
-        assertEquals("1", text(row(list, ""), R.id.launch_count));
+        assertEquals("1", text(row(list, "org.example.gone"), R.id.launch_count));
     }
 }

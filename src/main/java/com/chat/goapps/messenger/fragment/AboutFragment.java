@@ -133,7 +133,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
 
                 email.putExtra(Intent.EXTRA_EMAIL,"feedback@app.example");
                 email.putExtra(Intent.EXTRA_SUBJECT, "");
-                email.putExtra(Intent.EXTRA_CC, "feedback@app.example");
+                email.putExtra(Intent.EXTRA_CC, new String[] { "feedback@app.example" });
 
                 // This uses the same key as the String put above, and only this String[] value is
                 // kept.

@@ -236,7 +236,7 @@ public class StatisticFragment extends Fragment {
             launchPercent  = (TextView) itemView.findViewById(R.id.launch_percent);
             launchTime  = (TextView) itemView.findViewById(R.id.launch_time);
             launchCount  = (TextView) itemView.findViewById(R.id.launch_count);
-            dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+            dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         }
 
         void bind(LaunchRecord launchRecord, int totalLaunches){
@@ -247,6 +247,8 @@ public class StatisticFragment extends Fragment {
                 Drawable icon = packageManager.getApplicationIcon(ai);
                 logo.setImageDrawable(icon);
             }catch (PackageManager.NameNotFoundException e){
+                appName.setText(launchRecord.getPackageName());
+                logo.setImageDrawable(null);
                 e.printStackTrace();
             }
 
