@@ -53,7 +53,7 @@ public class StatisticTest {
         }
     }
 
-    /** The row that shows the label; the row of an app that is gone shows "". */
+    /** The row that shows the label; the row of an app that is gone shows its package name. */
     private static View row(RecyclerView list, String label) {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.app_name);
