@@ -65,7 +65,7 @@ public class AboutTest {
         MainActivity activity = AppStart.fromLauncher().get();
         assertEquals(0, notifications.size());
         assertEquals(R.mipmap.switch_off, shownImage(
-                (ImageView) AppStart.page(activity, 2).findViewById(R.id.notification_switch)));
+                AppStart.page(activity, 2).findViewById(R.id.notification_switch)));
     }
 
     @Test

@@ -42,15 +42,15 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
     }
 
     private void bindViews(View view) {
-        adContainer = (FrameLayout) view.findViewById(R.id.ad_container);
-        RelativeLayout rlFeedback = (RelativeLayout) view.findViewById(R.id.rl_feedback);
+        adContainer = view.findViewById(R.id.ad_container);
+        RelativeLayout rlFeedback = view.findViewById(R.id.rl_feedback);
         rlFeedback.setOnClickListener(this);
-        RelativeLayout rlPrivacy = (RelativeLayout) view.findViewById(R.id.rl_privacy);
+        RelativeLayout rlPrivacy = view.findViewById(R.id.rl_privacy);
         rlPrivacy.setOnClickListener(this);
-        TextView tvVersionNumber = (TextView) view.findViewById(R.id.tv_verson_number);
+        TextView tvVersionNumber = view.findViewById(R.id.tv_verson_number);
         tvVersionNumber.setText(getVersionName());
 
-        final ImageView switchView = (ImageView) view.findViewById(R.id.notification_switch);
+        final ImageView switchView = view.findViewById(R.id.notification_switch);
 
         int src = R.mipmap.switch_on;
         // A missing preference counts as on. The click handler uses the same default, and the two

@@ -56,8 +56,8 @@ public class StatisticFragment extends Fragment {
     }
 
     private void initViews(){
-        adContainer = (FrameLayout) rootView.findViewById(R.id.ad_container);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycle_view);
+        adContainer = rootView.findViewById(R.id.ad_container);
+        recyclerView = rootView.findViewById(R.id.recycle_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         adapter = new StatisticAdapter();
@@ -231,11 +231,11 @@ public class StatisticFragment extends Fragment {
             super(itemView);
             rowView = itemView;
             packageManager =  itemView.getContext().getPackageManager();
-            logo  = (ImageView) itemView.findViewById(R.id.logo);
-            appName  = (TextView) itemView.findViewById(R.id.app_name);
-            launchPercent  = (TextView) itemView.findViewById(R.id.launch_percent);
-            launchTime  = (TextView) itemView.findViewById(R.id.launch_time);
-            launchCount  = (TextView) itemView.findViewById(R.id.launch_count);
+            logo  = itemView.findViewById(R.id.logo);
+            appName  = itemView.findViewById(R.id.app_name);
+            launchPercent  = itemView.findViewById(R.id.launch_percent);
+            launchTime  = itemView.findViewById(R.id.launch_time);
+            launchCount  = itemView.findViewById(R.id.launch_count);
             dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         }
 

@@ -76,8 +76,8 @@ public class WatchedAppsFragment extends Fragment {
                             R.layout.item_add_watched_app, parent, false);
                 }
                 final View view = convertView;
-                ImageView imageView = (ImageView) view.findViewById(R.id.logo);
-                TextView textView = (TextView) view.findViewById(R.id.app_name);
+                ImageView imageView = view.findViewById(R.id.logo);
+                TextView textView = view.findViewById(R.id.app_name);
                 imageView.setImageResource(appLogos[position]);
                 textView.setText(appLabels[position]);
                 // The listener is set again on every getView, so a recycled cell opens the app at
