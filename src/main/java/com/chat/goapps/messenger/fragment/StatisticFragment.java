@@ -77,9 +77,7 @@ public class StatisticFragment extends Fragment {
     }
 
     private List<LaunchRecord> loadStatistics(){
-        DbCoordinator dbCoordinator = new DbCoordinator(getContext());
-        List<LaunchRecord> items= dbCoordinator.queryLaunchRecords();
-        return items;
+        return new DbCoordinator(getContext()).queryLaunchRecords();
     }
 
     public static Fragment newInstance(){
@@ -178,8 +176,7 @@ public class StatisticFragment extends Fragment {
             // Inflating with no parent drops the row root's layout params, so RecyclerView applies
             // its defaults.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_statistic, null);
-            StatisticHolder viewHolder = new StatisticHolder(view);
-            return viewHolder;
+            return new StatisticHolder(view);
         }
 
         @Override
@@ -266,7 +263,7 @@ public class StatisticFragment extends Fragment {
                 launchPercent.setText("0%");
             // Concatenating with "" passes a String. An int would be taken as a string resource
             // id.
-            launchCount.setText((launchRecord.getLaunchCount()) + "");
+            launchCount.setText(launchRecord.getLaunchCount() + "");
         }
     }
 }
